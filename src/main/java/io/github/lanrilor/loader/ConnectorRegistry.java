@@ -35,6 +35,13 @@ public class ConnectorRegistry {
 	 */
 	public void refresh() {
 		logger.info("Scanning for Data Connectors via SPI...");
+		registry.values().forEach(connector -> {
+			try {
+				connector.close();
+			} catch (Exception e) {
+				logger.warn("Failed to close connector: {}", connector.getClass().getName(), e);
+			}
+		});
 		registry.clear();
 
 		ServiceLoader<DataConnector> loader = ServiceLoader.load(DataConnector.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import io.github.lanrilor.spi.ConnectorMetadata;
 import io.github.lanrilor.spi.DataConnector;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -67,9 +68,11 @@ public class ConnectorRegistryTest {
 	}
 
 	@Test
-	public void shutdownClosesEveryConnectorThoughEachCloseThrows() {
+	public void refreshAndShutdownCloseEveryConnectorThoughEachCloseThrows() {
 		ConnectorRegistry registry = new ConnectorRegistry();
-		List<DataConnector> connectors = List.copyOf(registry.getAllConnectors());
+		List<DataConnector> connectors = new ArrayList<>(registry.getAllConnectors());
+		registry.refresh();
+		connectors.addAll(registry.getAllConnectors());
 		registry.shutdown();
 		connectors.forEach(connector -> assertTrue(((AlphaConnector) connector).closed));
 		assertTrue(registry.getAllConnectors().isEmpty());
