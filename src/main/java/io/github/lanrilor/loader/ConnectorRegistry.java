@@ -53,12 +53,15 @@ public class ConnectorRegistry {
 				// Initialization runs first, so a connector whose initialize throws is never
 				// registered. A connector with the same type as an earlier one replaces it, yet
 				// still adds to count.
-				registry.put(connector.getType(), connector);
+				DataConnector replaced = registry.put(connector.getType(), connector);
 				logger.info("Loaded Data Connector: {} (v{} - Type: {})",
 						connector.getMetadata().getName(),
 						connector.getMetadata().getVersion(),
 						connector.getType());
 				count++;
+				if (replaced != null) {
+					replaced.close();
+				}
 			} catch (Exception e) {
 				logger.error("Failed to initialize connector: {}", connector.getClass().getName(), e);
 			}

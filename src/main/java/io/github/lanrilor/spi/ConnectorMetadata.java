@@ -8,10 +8,7 @@ public class ConnectorMetadata {
 	private final String name;
 	private final String version;
 
-	/**
-	 * @param name The connector's name.
-	 * @param version The connector's version.
-	 */
+	/** Holds the given name and version. */
 	public ConnectorMetadata(String name, String version) {
 		this.name = name;
 		this.version = version;
